@@ -276,9 +276,9 @@ public class ItemNotesScreen extends class_437 {
     private void importBundle() {
         try {
             ItemNotesClient.config().importBundle(ItemNotesClient.config().configDirectory().resolve("import.json"));
-            reopen(searchBox.method_1882(), selectedKey, "Imported config/itemnotes/import.json.");
+            reopen(searchBox.method_1882(), selectedKey, "Imported config/itemnotes/mc-1.21.8/import.json.");
         } catch (IllegalStateException exception) {
-            reopen(searchBox.method_1882(), selectedKey, "Import failed: put export data in config/itemnotes/import.json.");
+            reopen(searchBox.method_1882(), selectedKey, "Import failed: put export data in config/itemnotes/mc-1.21.8/import.json.");
         }
     }
 
