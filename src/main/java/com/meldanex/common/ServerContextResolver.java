@@ -1,0 +1,5 @@
+package com.meldanex.common;
+
+public interface ServerContextResolver {
+    ServerContext resolve();
+}
