@@ -27,11 +27,12 @@ abstract class JsonStorage<T> {
     }
 
     public void load() {
-        if (!Files.exists(path)) {
-            data = defaults.get();
-            return;
-        }
         try {
+            Files.createDirectories(path.getParent());
+            if (!Files.exists(path)) {
+                data = defaults.get();
+                return;
+            }
             T read = GSON.fromJson(Files.readString(path, StandardCharsets.UTF_8), type);
             data = read == null ? defaults.get() : read;
         } catch (IOException | JsonParseException exception) {
