@@ -106,8 +106,11 @@ class JobsTest {
 
     @Test
     void keyNTogglesTooltipNotes() throws Exception {
+        run("hold minecraft:diamond");
+        sign("hidden note");
         assertTrue(run("key N").contains("chat: ItemNotes signatures: hidden."));
         assertFalse(json("settings.json").get("showNotesInTooltips").getAsBoolean());
+        assertEquals("tooltip: Diamond\ntooltip: Last seen: Player inventory slot 0\n", run("open inventory", "hover 0").replaceAll("screen: .*\n", ""));
         assertTrue(run("key N").contains("chat: ItemNotes signatures: visible."));
     }
 
