@@ -124,7 +124,7 @@ public final class StandInClient {
             case "dimension" -> client.field_1687 = new class_638(rest);
             case "slot" -> client.field_1724.selectedSlot = Integer.parseInt(rest);
             case "hold" -> hold(rest.split(" ", 4));
-            case "data" -> client.field_1724.method_6047().setCustomData(JsonParser.parseString(rest).getAsJsonObject());
+            case "data" -> heldStack().setCustomData(JsonParser.parseString(rest).getAsJsonObject());
             case "open" -> open(args[0], args.length > 1 ? rest.substring(args[0].length() + 1) : null);
             case "look" -> client.field_1765 = new class_3965(new class_2338(Integer.parseInt(args[0]), Integer.parseInt(args[1]), Integer.parseInt(args[2])));
             case "hover" -> hover(Integer.parseInt(rest));
@@ -220,6 +220,13 @@ public final class StandInClient {
         client.field_1755.method_25394(context, 0, 0, 0);
         print("screen: " + client.field_1755.method_25440().getString());
         context.lines().forEach(line -> print("| " + line));
+    }
+
+    private class_1799 heldStack() {
+        if (client.field_1724.method_6047().method_7960()) {
+            throw new IllegalStateException("no item in the main hand");
+        }
+        return client.field_1724.method_6047();
     }
 
     private class_437 screen() {
