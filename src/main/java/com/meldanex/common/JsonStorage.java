@@ -55,7 +55,6 @@ abstract class JsonStorage<T> {
 
     void write() {
         try {
-            Files.createDirectories(path.getParent());
             Files.writeString(path, GSON.toJson(data), StandardCharsets.UTF_8);
         } catch (IOException exception) {
             throw new IllegalStateException("Could not write " + path, exception);

@@ -35,8 +35,4 @@ public enum class_124 {
     public boolean method_542() {
         return !color && this != field_1070;
     }
-
-    public char code() {
-        return code;
-    }
 }

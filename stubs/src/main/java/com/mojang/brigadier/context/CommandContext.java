@@ -12,10 +12,6 @@ public final class CommandContext<S> {
         this.arguments = arguments;
     }
 
-    public S getSource() {
-        return source;
-    }
-
     public <V> V getArgument(String name, Class<V> type) {
         return type.cast(arguments.get(name));
     }
