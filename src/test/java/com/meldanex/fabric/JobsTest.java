@@ -192,7 +192,7 @@ class JobsTest {
     }
 
     @Test
-    void itemNotesScreenListsSearchesScrollsShowsDetailsAndDeletes() {
+    void itemNotesScreenListsSearchesScrollsShowsDetailsAndDeletes() throws Exception {
         for (int index = 1; index <= 10; index++) {
             run("hold minecraft:stick 1 0 Stick" + index);
             sign("note " + index);
@@ -211,6 +211,10 @@ class JobsTest {
         assertTrue(search.contains("| Stick7\n") && !search.contains("| Stick6\n"));
         assertTrue(run("click Tooltips: ON").contains("Tooltip signatures hidden."));
         assertTrue(run("click Buy me a coffee!").contains("open url: https://buymeacoffee.com/example-author"));
+        Files.writeString(data.resolve("notes.json"), "{\"servers\":{\"unknown\":{\"items\":{\"a\":{\"itemId\":\"minecraft:emerald\"},"
+            + "\"b\":{\"itemId\":\"othermod:gone_item\"}}}}}");
+        game = StandInClient.start(gameDir);
+        assertTrue(run("open options", "click ItemNotes").contains("| <minecraft:emerald>\n| minecraft:emerald\n| \n| 0 seen entries\n| <minecraft:barrier>\n"));
     }
 
     @Test

@@ -1,4 +1,5 @@
 // Stand-in for Minecraft's item registry type (intermediary class_2378): ids to items. Not the real game.
+// The game's own items (namespace minecraft) count as registered from the start; another namespace's once named.
 package net.minecraft;
 
 import java.util.LinkedHashMap;
@@ -17,15 +18,15 @@ public final class class_2378 {
 
     // containsId
     public boolean method_10250(class_2960 id) {
-        return items.containsKey(id);
+        return items.containsKey(id) || id.toString().startsWith("minecraft:");
     }
 
     // get
     public class_1792 method_63535(class_2960 id) {
-        return items.get(id);
+        return method_10250(id) ? getOrCreate(id) : null;
     }
 
-    // The stand-in knows an item once something names it; tools and armour take damage.
+    // Makes the item when first named; tools and armour take damage.
     public class_1792 getOrCreate(class_2960 id) {
         return items.computeIfAbsent(id, key -> new class_1792(key, DAMAGEABLE.matcher(key.path()).matches()));
     }
