@@ -316,7 +316,7 @@ public final class ItemNotesClient implements ClientModInitializer {
         }
         ItemSnapshot snapshot = FabricItemSnapshotFactory.snapshot(hovered);
         ItemIdentity identity = config.identityResolver().resolve(snapshot, config.settings());
-        boolean removed = config.noteManager().remove(serverContext().serverKey(), identity.key());
+        boolean removed = config.noteManager().remove(serverContext().serverKey(), config.noteManager().primaryKey(serverContext().serverKey(), identity));
         sendFeedback(removed ? "ItemNotes note removed." : "ItemNotes: this item has no note.");
     }
 

@@ -85,7 +85,7 @@ public class ItemNotesSignScreen extends class_437 {
     }
 
     private void removeNote() {
-        boolean removed = ItemNotesClient.config().noteManager().remove(ItemNotesClient.serverContext().serverKey(), identity.key());
+        boolean removed = ItemNotesClient.config().noteManager().remove(ItemNotesClient.serverContext().serverKey(), ItemNotesClient.config().noteManager().primaryKey(ItemNotesClient.serverContext().serverKey(), identity));
         noteBox.method_1852("");
         status = removed ? "Removed signature." : "No signature to remove.";
     }

@@ -138,12 +138,16 @@ class JobsTest {
     }
 
     @Test
-    void removeTakesTheHoveredItemsNote() {
+    void removeTakesTheHoveredItemsNote() throws Exception {
         assertTrue(run("/itemnotes remove").contains("chat: ItemNotes: hover an item in a GUI to remove its note."));
         run("hold minecraft:diamond");
         sign("bye");
         assertTrue(run("open inventory", "hover 0", "/itemnotes remove").contains("chat: ItemNotes note removed."));
         assertTrue(run("/itemnotes remove").contains("chat: ItemNotes: this item has no note."));
+        String olderKey = run("/itemnotes debug").replaceAll("(?s).*held candidates: [^,]*, ([^\n]*)\n.*", "$1");
+        Files.writeString(data.resolve("notes.json"), "{\"servers\":{\"unknown\":{\"items\":{\"" + olderKey + "\":{\"note\":\"old\"}}}}}");
+        assertTrue(run("/itemnotes reload", "hover 0").contains("tooltip: ItemNotes: old"));
+        assertTrue(run("/itemnotes remove").contains("chat: ItemNotes note removed."));
     }
 
     @Test
