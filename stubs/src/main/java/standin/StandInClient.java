@@ -41,15 +41,20 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 public final class StandInClient {
     private static final Set<String> SCREEN_ACTIONS = Set.of("open", "click", "type", "scroll", "esc", "middle", "screen");
+    private static final int CONTAINER_SLOTS = 27;
 
     private final StringBuilder output = new StringBuilder();
     private final CommandDispatcher<FabricClientCommandSource> dispatcher = new CommandDispatcher<>();
     private final class_310 client;
+    private final Map<String, class_1799[]> containers = new HashMap<>();
 
     private StandInClient(Path gameDir) throws Exception {
         ItemTooltipCallback.EVENT.clear();
@@ -127,6 +132,7 @@ public final class StandInClient {
             case "data" -> heldStack().setCustomData(JsonParser.parseString(rest).getAsJsonObject());
             case "open" -> open(args[0], args.length > 1 ? rest.substring(args[0].length() + 1) : null);
             case "look" -> client.field_1765 = new class_3965(new class_2338(Integer.parseInt(args[0]), Integer.parseInt(args[1]), Integer.parseInt(args[2])));
+            case "put" -> put(Integer.parseInt(rest));
             case "hover" -> hover(Integer.parseInt(rest));
             case "middle" -> clickAt(client.width / 2.0, client.height / 2.0, 2);
             case "click" -> click(rest, args);
@@ -155,12 +161,30 @@ public final class StandInClient {
     private void open(String kind, String title) {
         class_437 screen = switch (kind) {
             case "options" -> new class_429(null);
-            case "inventory" -> new class_465<>(class_2561.method_43470(title == null ? "Inventory" : title));
-            case "ender" -> new class_465<>(class_2561.method_43470(title == null ? "Ender Chest" : title));
-            case "chest" -> new class_465<>(class_2561.method_43470(title == null ? "Chest" : title));
+            case "inventory" -> new class_465<>(class_2561.method_43470(title == null ? "Inventory" : title), null);
+            case "ender" -> new class_465<>(class_2561.method_43470(title == null ? "Ender Chest" : title), container(kind));
+            case "chest" -> new class_465<>(class_2561.method_43470(title == null ? "Chest" : title), container(kind));
             default -> throw new IllegalArgumentException("open options|inventory|ender|chest [title]");
         };
         client.method_1507(screen);
+    }
+
+    // The chest's or the ender chest's own stacks, kept while the game runs.
+    private class_1799[] container(String kind) {
+        return containers.computeIfAbsent(kind, key -> {
+            class_1799[] contents = new class_1799[CONTAINER_SLOTS];
+            Arrays.fill(contents, class_1799.field_8037);
+            return contents;
+        });
+    }
+
+    // Moves the main-hand stack into a slot of the open chest or ender chest.
+    private void put(int slot) {
+        if (!(client.field_1755 instanceof class_465<?> screen) || screen.contents == null) {
+            throw new IllegalStateException("no chest or ender chest is open");
+        }
+        screen.contents[slot] = heldStack();
+        client.field_1724.inventory[client.field_1724.selectedSlot] = class_1799.field_8037;
     }
 
     // Moves the mouse onto a slot of the open container screen and shows the tooltip built there.
@@ -168,8 +192,7 @@ public final class StandInClient {
         if (!(client.field_1755 instanceof class_465<?> screen)) {
             throw new IllegalStateException("no container screen is open");
         }
-        screen.focusSlot(slot);
-        class_1799 stack = client.field_1724.inventory[slot];
+        class_1799 stack = screen.focusSlot(slot);
         if (stack.method_7960()) {
             print("tooltip: (empty slot)");
             return;

@@ -73,7 +73,7 @@ class JobsTest {
     @Test
     void middleClickOpensSignScreenOnlyInContainersOutsideCreativeWhenOn() {
         run("hold minecraft:diamond");
-        assertTrue(run("open chest", "hover 0", "middle").contains("screen: Sign Item"));
+        assertTrue(run("open chest", "put 0", "hover 0", "middle").contains("screen: Sign Item"));
         assertFalse(run("open chest", "hover 0", "creative on", "middle").contains("screen: Sign Item"));
         run("creative off", "open options", "click ItemNotes", "click Middle sign: ON");
         assertFalse(run("open chest", "hover 0", "middle").contains("screen: Sign Item"));
@@ -97,7 +97,7 @@ class JobsTest {
     void hoveringRecordsWhereTheItemWasSeen() throws Exception {
         run("hold minecraft:diamond");
         sign("tracked");
-        run("open inventory", "hover 0", "hover 0", "open ender", "hover 0", "look 10 64 -3", "open chest", "hover 0");
+        run("open inventory", "hover 0", "hover 0", "open ender", "put 0", "hover 0", "hold minecraft:diamond", "look 10 64 -3", "open chest", "put 0", "hover 0");
         JsonObject servers = json("locations.json").getAsJsonObject("servers").getAsJsonObject("unknown");
         List<String> places = servers.entrySet().iterator().next().getValue().getAsJsonArray().asList().stream()
             .map(entry -> entry.getAsJsonObject().get("description").getAsString()).toList();
@@ -119,9 +119,9 @@ class JobsTest {
         assertTrue(run("open inventory", "key L").contains("chat: ItemNotes: no hovered item."));
         run("esc", "hold minecraft:diamond");
         sign("here");
-        assertTrue(run("open ender", "hover 0", "key L").contains("chat: ItemNotes last seen: Ender Chest slot 0"));
+        assertTrue(run("open ender", "put 0", "hover 0", "key L").contains("chat: ItemNotes last seen: Ender Chest slot 0"));
         run("slot 1", "hold minecraft:stick");
-        assertTrue(run("hover 1", "key L").contains("chat: ItemNotes: no last-seen location for this item."));
+        assertTrue(run("hover 28", "key L").contains("chat: ItemNotes: no last-seen location for this item."));
     }
 
     @Test

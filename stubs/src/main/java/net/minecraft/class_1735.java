@@ -3,17 +3,19 @@
 package net.minecraft;
 
 public class class_1735 {
-    private final class_1799[] inventory;
+    private final int index;
+    public final class_1263 field_7871;
     public final int field_7874;
 
-    public class_1735(class_1799[] inventory, int index) {
-        this.inventory = inventory;
-        this.field_7874 = index;
+    public class_1735(class_1263 inventory, int index, int id) {
+        this.index = index;
+        this.field_7871 = inventory;
+        this.field_7874 = id;
     }
 
     // getStack
     public class_1799 method_7677() {
-        return inventory[field_7874];
+        return field_7871.method_5438(index);
     }
 
     // hasStack

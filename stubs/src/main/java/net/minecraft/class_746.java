@@ -7,6 +7,7 @@ import java.util.Arrays;
 public final class class_746 {
     private final class_310 client;
     public final class_1799[] inventory = new class_1799[36];
+    private final class_1661 playerInventory = new class_1661(inventory);
     public final class_1656 abilities = new class_1656();
     public int selectedSlot;
 
@@ -18,6 +19,11 @@ public final class class_746 {
     // getMainHandStack
     public class_1799 method_6047() {
         return inventory[selectedSlot];
+    }
+
+    // getInventory
+    public class_1661 method_31548() {
+        return playerInventory;
     }
 
     // sendMessage: chat shows it
