@@ -26,6 +26,7 @@ import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
 import net.fabricmc.fabric.api.client.screen.v1.ScreenMouseEvents;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_1661;
 import net.minecraft.class_1735;
 import net.minecraft.class_1799;
 import net.minecraft.class_239;
@@ -167,7 +168,7 @@ public final class ItemNotesClient implements ClientModInitializer {
             return;
         }
         String title = client.field_1755 == null ? "Inventory" : client.field_1755.method_25440().getString();
-        LocationType type = classifyLocation(title, client.field_1755 == null);
+        LocationType type = slot.field_7871 instanceof class_1661 ? LocationType.PLAYER_INVENTORY : classifyLocation(title, client.field_1755 == null);
         BlockPosition position = type == LocationType.CONTAINER_BLOCK ? crosshairBlock(client) : null;
         config.locationTracker().recordIfTracked(new LocationObservation(
                 Instant.now(),

@@ -98,10 +98,11 @@ class JobsTest {
         run("hold minecraft:diamond");
         sign("tracked");
         run("open inventory", "hover 0", "hover 0", "open ender", "put 0", "hover 0", "hold minecraft:diamond", "look 10 64 -3", "open chest", "put 0", "hover 0");
+        run("hold minecraft:diamond", "hover 27");
         JsonObject servers = json("locations.json").getAsJsonObject("servers").getAsJsonObject("unknown");
         List<String> places = servers.entrySet().iterator().next().getValue().getAsJsonArray().asList().stream()
             .map(entry -> entry.getAsJsonObject().get("description").getAsString()).toList();
-        assertEquals(List.of("Chest at 10 64 -3, slot 0", "Ender Chest slot 0", "Player inventory slot 0"), places);
+        assertEquals(List.of("Player inventory slot 27", "Chest at 10 64 -3, slot 0", "Ender Chest slot 0", "Player inventory slot 0"), places);
     }
 
     @Test
