@@ -8,6 +8,7 @@ import com.meldanex.common.ItemSnapshot;
 import com.meldanex.common.LocationEntry;
 import com.meldanex.common.LocationObservation;
 import com.meldanex.common.LocationType;
+import com.meldanex.common.NoteEntry;
 import com.meldanex.common.ServerContext;
 import com.meldanex.fabric.mixin.HandledScreenAccessor;
 import com.mojang.brigadier.arguments.StringArgumentType;
@@ -17,6 +18,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Instant;
 import java.util.List;
+import java.util.Map;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandManager;
@@ -292,7 +294,7 @@ public final class ItemNotesClient implements ClientModInitializer {
 
     private static void listNotes(class_310 client, String query) {
         ServerContext serverContext = serverContext();
-        List<java.util.Map.Entry<String, com.meldanex.common.NoteEntry>> entries = config.noteManager().search(serverContext.serverKey(), query);
+        List<Map.Entry<String, NoteEntry>> entries = config.noteManager().search(serverContext.serverKey(), query);
         if (entries.isEmpty()) {
             sendFeedback("ItemNotes: no notes for " + serverContext.serverKey() + ".");
             return;
@@ -300,7 +302,7 @@ public final class ItemNotesClient implements ClientModInitializer {
         sendFeedback("ItemNotes notes for " + serverContext.serverKey() + ":");
         entries.stream().limit(10).forEach(entry -> {
             LocationEntry location = config.locationTracker().lastSeen(serverContext.serverKey(), entry.getKey());
-            com.meldanex.common.NoteEntry note = entry.getValue();
+            NoteEntry note = entry.getValue();
             String where = location == null ? "no location" : config.tooltipAppender().shortLocation(location);
             sendFeedback("- " + label(note) + ": " + note.note + " (" + where + ")");
         });
@@ -321,7 +323,7 @@ public final class ItemNotesClient implements ClientModInitializer {
         sendFeedback(removed ? "ItemNotes note removed." : "ItemNotes: this item has no note.");
     }
 
-    private static String label(com.meldanex.common.NoteEntry note) {
+    private static String label(NoteEntry note) {
         if (note.itemName != null && !note.itemName.isBlank()) {
             return note.itemName;
         }
